@@ -247,6 +247,18 @@ public class LdapV1 extends CollectorV2 {
                     "The {0} collector encountered an exception in the {1} method." + " " +
                             "The following exception was not handled: {2}",
                     new Object[] {COLLECTOR_NAME, EXECUTE_METHOD_NAME, e.getClass().getName()})};
+        } finally {
+            // Close the search results and the connection to the tree however the run ends; a
+            // failed close leaves the result as it is.
+            try {
+                if (container != null) {
+                    container.close();
+                }
+                if (context != null) {
+                    context.close();
+                }
+            } catch (NamingException ne) {
+            }
         }
 
         // Record an exit from executeV2()

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.jac.Message;
+import com.novell.service.nds.naming.NdsInitialContextFactory;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+import javax.naming.spi.NamingManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +23,31 @@ import org.junit.Test;
 public class LdapV1Test {
 
     private static final Object[] HEADER = {"DN", "HOST_SERVER", "ANONYMOUS_BIND_DISABLED"};
+
+    /** The contexts that the provider opened and that were not closed yet. */
+    private static int openContexts;
+
+    static {
+        try {
+            NamingManager.setInitialContextFactoryBuilder(builderEnvironment -> environment -> {
+                Context context = new NdsInitialContextFactory().getInitialContext(environment);
+                openContexts++;
+                return (Context) Proxy.newProxyInstance(LdapV1Test.class.getClassLoader(), new Class<?>[] {DirContext.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("close")) {
+                                openContexts--;
+                            }
+                            try {
+                                return method.invoke(context, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
+                        });
+            });
+        } catch (NamingException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     @After
     public void clearProperties() {
@@ -48,6 +81,7 @@ public class LdapV1Test {
         assertArrayEquals(HEADER, (Object[]) rows.get(0));
         assertArrayEquals(new Object[] {"CN=LS1.O=ACME", "cn=FS1.O=ACME", (short) 1}, (Object[]) rows.get(1));
         assertArrayEquals(new Object[] {"CN=LS2.O=ACME", null, (short) 0}, (Object[]) rows.get(2));
+        assertEquals(0, openContexts);
     }
 
     @Test
@@ -61,6 +95,7 @@ public class LdapV1Test {
         Vector rows = collect("CN=FS1.O=ACME\nObject Class: NCP Server\n")[0].getDataVector();
         assertEquals(1, rows.size());
         assertArrayEquals(HEADER, (Object[]) rows.get(0));
+        assertEquals(0, openContexts);
     }
 
     @Test

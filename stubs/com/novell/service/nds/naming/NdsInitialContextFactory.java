@@ -63,6 +63,9 @@ public class NdsInitialContextFactory implements InitialContextFactory {
                         }
                         return attributes;
                     }
+                    if (method.getName().equals("close")) {
+                        return null;
+                    }
                     throw new OperationNotSupportedException(method.getName());
                 });
     }
@@ -116,6 +119,7 @@ public class NdsInitialContextFactory implements InitialContextFactory {
                     switch (method.getName()) {
                         case "hasMore": case "hasMoreElements": return hits.hasNext();
                         case "next": case "nextElement": return hits.next();
+                        case "close": return null;
                         default: throw new OperationNotSupportedException(method.getName());
                     }
                 });
