@@ -111,13 +111,13 @@ public class LdapV1 extends CollectorV2 {
         NdsDistinguishedName hostServer = null;
         NdsInteger bindAttribute = null;
         InitialDirContext context = null;
-        Hashtable authHashMap = null;
+        Hashtable environment = null;
         NamingEnumeration container = null;
         Object name = null;
         Attributes attrs = null;
         Message[] messages = null;
         Attribute attribute = null;
-        String userDN = "";
+        String searchBase = "";
         String tree = null;
 
         try {
@@ -173,16 +173,16 @@ public class LdapV1 extends CollectorV2 {
             tree = System.getProperty(NDS_TREE);
             SearchControls cons = new SearchControls();
             cons.setSearchScope(SearchControls.SUBTREE_SCOPE);
-            authHashMap = new Hashtable();
-            authHashMap.put(Context.INITIAL_CONTEXT_FACTORY, "com.novell.service.nds.naming.NdsInitialContextFactory");
+            environment = new Hashtable();
+            environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.novell.service.nds.naming.NdsInitialContextFactory");
             // Throws if the tree system property is unset; the NullPointerException falls to the
             // generic Exception handler below.
-            authHashMap.put(Context.PROVIDER_URL, tree.toString());
+            environment.put(Context.PROVIDER_URL, tree.toString());
 
-            context = new InitialDirContext(authHashMap);
+            context = new InitialDirContext(environment);
             // The empty base name with subtree scope searches the whole tree named in the provider
             // URL.
-            container = context.search(userDN, FILTER, cons);
+            container = context.search(searchBase, FILTER, cons);
             // No match is logged as a warning, not an error, and the header-only table is still
             // returned.
             if (!container.hasMore()) {
@@ -200,10 +200,10 @@ public class LdapV1 extends CollectorV2 {
                         name = searchEntry.getName();
                         // One row per LDAP server; there is only one table,
                         // so the row is sized from its columns
-                        Object[] bindAttributes = new Object[columns[0].size()];
-                        bindAttributes[DN] = name;
-                        bindAttributes[HOST_SERVER] = null;
-                        bindAttributes[ANONYMOUS_BIND_DISABLED] = new Short(FALSE);
+                        Object[] row = new Object[columns[0].size()];
+                        row[DN] = name;
+                        row[HOST_SERVER] = null;
+                        row[ANONYMOUS_BIND_DISABLED] = new Short(FALSE);
 
                         // for a particular name search all of the attributes
                         // for it
@@ -215,7 +215,7 @@ public class LdapV1 extends CollectorV2 {
                             // The host server attribute holds an NDS distinguished name, and only
                             // its first value is read.
                             hostServer = (NdsDistinguishedName) attribute.get();
-                            bindAttributes[HOST_SERVER] = hostServer.getDistinguishedName();
+                            row[HOST_SERVER] = hostServer.getDistinguishedName();
                         }
 
                         attribute = attrs.get(BIND_ATTRIBUTE);
@@ -224,11 +224,11 @@ public class LdapV1 extends CollectorV2 {
                             // Only the value 1 marks anonymous bind as disabled; any other
                             // restriction value leaves the column at FALSE.
                             if (bindAttribute.intValue() == 1) {
-                                bindAttributes[ANONYMOUS_BIND_DISABLED] = new Short(TRUE);
+                                row[ANONYMOUS_BIND_DISABLED] = new Short(TRUE);
                             }
                         }
 
-                        messages[0].getDataVector().addElement(bindAttributes);
+                        messages[0].getDataVector().addElement(row);
                     }
                 }
             }
