@@ -82,8 +82,7 @@ public class LdapV1 extends CollectorV2 {
     }
 
     public Vector getParameters() {
-        Vector parameters = new Vector();
-        return parameters;
+        return new Vector();
     }
 
     public CollectorTable[] getTables() {
