@@ -6,6 +6,7 @@ import com.ibm.jac.Message;
 import com.novell.service.nds.NdsDistinguishedName;
 import com.novell.service.nds.NdsInteger;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -38,8 +39,8 @@ public class LdapV1 extends CollectorV2 {
      * positions.
      */
     private static final CollectorTable.Column TABLE_DEFINITION[][] = {
-        {new CollectorTable.Column("DN", 12, 1024), new CollectorTable.Column("HOST_SERVER", 12, 1024),
-            new CollectorTable.Column("ANONYMOUS_BIND_DISABLED", 5, 0)}};
+        {new CollectorTable.Column("DN", Types.VARCHAR, 1024), new CollectorTable.Column("HOST_SERVER", Types.VARCHAR, 1024),
+            new CollectorTable.Column("ANONYMOUS_BIND_DISABLED", Types.SMALLINT, 0)}};
 
     private final String COLLECTOR_NAME = this.getClass().getName();
 
