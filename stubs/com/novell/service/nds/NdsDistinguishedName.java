@@ -15,8 +15,4 @@ public class NdsDistinguishedName {
     public String getDistinguishedName() {
         return distinguishedName;
     }
-
-    public String toString() {
-        return distinguishedName;
-    }
 }

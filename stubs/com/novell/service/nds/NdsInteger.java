@@ -15,8 +15,4 @@ public class NdsInteger {
     public int intValue() {
         return value;
     }
-
-    public String toString() {
-        return String.valueOf(value);
-    }
 }
